@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class RewardVideoAD {
     /** How long a loaded video may be shown, in milliseconds. */
-    public static final long VALIDITY = 30 * 60 * 1000;
+    private static final long VALIDITY = 30 * 60 * 1000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String appId;
