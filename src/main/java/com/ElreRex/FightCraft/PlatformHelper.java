@@ -62,8 +62,7 @@ public class PlatformHelper {
 
 		// If the asset is missing or unreadable, the error is only logged and the properties stay
 		// empty, leaving all three ids null.
-		try {
-			InputStream ins = context.getAssets().open("appGDTConfig.properties");
+		try (InputStream ins = context.getAssets().open("appGDTConfig.properties")) {
 			properties.load(ins);
 		} catch (Exception e) {
 			Log.e("InitGDT error", e.toString());
