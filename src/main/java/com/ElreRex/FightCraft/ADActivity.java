@@ -82,8 +82,7 @@ public class ADActivity extends UnityPlayerActivity implements RewardVideoADList
         }
 
         if (!rewardVideoAD.hasShown()) {
-            // The ad counts as expired 1000 ms early; with an expire timestamp of 50000 it is
-            // shown only while elapsedRealtime is below 49000.
+            // The ad counts as expired 1000 ms early.
             long delta = 1000;
             if (SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - delta)) {
                 rewardVideoAD.showAD();
