@@ -209,13 +209,10 @@ public class ADActivity extends UnityPlayerActivity implements RewardVideoADList
      * Lazily creates the single interstitial that every load reuses.
      */
     private UnifiedInterstitialAD getIAD() {
-        String posId = PlatformHelper._GDT_UNIFIED_INTERSTITIAL_ID_LARGE_SMALL;
         if (iad != null) {
             return iad;
         }
-        if(iad == null) {
-            iad = new UnifiedInterstitialAD(this, PlatformHelper._GDT_APPID, posId, this);
-        }
+        iad = new UnifiedInterstitialAD(this, PlatformHelper._GDT_APPID, PlatformHelper._GDT_UNIFIED_INTERSTITIAL_ID_LARGE_SMALL, this);
         return iad;
     }
     /**
